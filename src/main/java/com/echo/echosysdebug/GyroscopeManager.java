@@ -1,0 +1,68 @@
+package com.echo.echosysdebug;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.util.Log;
+
+/**
+ * Wraps the default gyroscope and forwards each reading to one optional listener; readings arrive
+ * only between registerListener and unregisterListener.
+ */
+public class GyroscopeManager implements SensorEventListener {
+    private GyroscopeListener gyroscopeListener;
+    private Sensor gyroscopeSensor;
+    private SensorManager sensorManager;
+
+    public interface GyroscopeListener {
+        void onGyroscopeStateChanged(SensorEvent sensorEvent);
+    }
+
+    public Sensor getGyroscopeSensor() {
+        return this.gyroscopeSensor;
+    }
+
+    public GyroscopeManager(Context context) {
+        this.sensorManager = (SensorManager) context.getSystemService("sensor");
+        // 4 is Sensor.TYPE_GYROSCOPE
+        this.gyroscopeSensor = this.sensorManager.getDefaultSensor(4);
+    }
+
+    public void registerListener() {
+        try {
+            Sensor sensor = this.gyroscopeSensor;
+            if (sensor != null) {
+                // 3 is SensorManager.SENSOR_DELAY_NORMAL
+                this.sensorManager.registerListener(this, sensor, 3);
+            }
+        } catch (Exception e) {
+            // Log.d throws on a null message, so an exception without a message escapes this
+            // catch.
+            Log.d("xxssxxx", e.getMessage());
+        }
+    }
+
+    public void unregisterListener() {
+        this.sensorManager.unregisterListener(this);
+    }
+
+    @Override // android.hardware.SensorEventListener
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    @Override // android.hardware.SensorEventListener
+    public void onSensorChanged(SensorEvent event) {
+        // Copied to a local so a concurrent setGyroscopeListener(null) cannot null it between the
+        // check and the call.
+        GyroscopeListener gyroscopeListener = this.gyroscopeListener;
+        if (gyroscopeListener != null) {
+            gyroscopeListener.onGyroscopeStateChanged(event);
+        }
+    }
+
+    public void setGyroscopeListener(GyroscopeListener gyroscopeListener) {
+        this.gyroscopeListener = gyroscopeListener;
+    }
+}
