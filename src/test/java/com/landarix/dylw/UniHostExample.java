@@ -19,6 +19,7 @@ import io.dcloud.feature.uniapp.common.WXSDKInstance;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -64,10 +65,11 @@ public class UniHostExample {
 
     /** Calls a module's page-callable method by its name, as a page does. */
     static void call(UniModule module, String method, UniJSCallback callback) throws Exception {
-        if (!module.getClass().getMethod(method, UniJSCallback.class).isAnnotationPresent(UniJSMethod.class)) {
+        Method jsMethod = module.getClass().getMethod(method, UniJSCallback.class);
+        if (!jsMethod.isAnnotationPresent(UniJSMethod.class)) {
             throw new NoSuchMethodException(method + " is not a @UniJSMethod");
         }
-        module.getClass().getMethod(method, UniJSCallback.class).invoke(module, callback);
+        jsMethod.invoke(module, callback);
     }
 
     /** Installs the app's APK as built, or a copy of it that carries the channel given. */
