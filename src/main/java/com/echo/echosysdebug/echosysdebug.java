@@ -37,8 +37,11 @@ public class echosysdebug extends UniModule {
         if (uniJSCallback != null) {
             try {
                 this.context = this.mWXSDKInstance.getContext();
-                // Each call builds a new manager; a previously registered one is no longer
-                // referenced and so can no longer be unregistered here.
+                // Each call builds a new manager; an earlier one is unregistered first, as it is
+                // no longer referenced afterwards.
+                if (this.gyroscopeManager != null) {
+                    this.gyroscopeManager.unregisterListener();
+                }
                 this.gyroscopeManager = new GyroscopeManager(this.context);
 
                 // "notSensor" tells the caller no gyroscope exists, so no readings will follow.

@@ -72,6 +72,17 @@ public class JobsTest {
     }
 
     @Test
+    public void registeringTwiceLeavesNoReadingsAfterStop() throws Exception {
+        Sensor gyroscope = addGyroscope();
+        call("echosysdebug", "regGyroscopeManager");
+        call("echosysdebug", "onStartGyrosGyroscopeManager");
+        call("echosysdebug", "regGyroscopeManager");
+        call("echosysdebug", "stopGyrosGyroscopeManager");
+        read(gyroscope, 4f, 5f, 6f);
+        assertEquals(List.of("regGyroscopeManager OK", "监听 OK", "regGyroscopeManager OK", "stopGyrosGyroscopeManager ok"), page);
+    }
+
+    @Test
     public void noGyroscopeGivesNotSensor() throws Exception {
         assertEquals(List.of("notSensor"), call("echosysdebug", "regGyroscopeManager"));
     }
