@@ -25,17 +25,15 @@ public class GyroscopeManager implements SensorEventListener {
     }
 
     public GyroscopeManager(Context context) {
-        this.sensorManager = (SensorManager) context.getSystemService("sensor");
-        // 4 is Sensor.TYPE_GYROSCOPE
-        this.gyroscopeSensor = this.sensorManager.getDefaultSensor(4);
+        this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        this.gyroscopeSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
     }
 
     public void registerListener() {
         try {
             Sensor sensor = this.gyroscopeSensor;
             if (sensor != null) {
-                // 3 is SensorManager.SENSOR_DELAY_NORMAL
-                this.sensorManager.registerListener(this, sensor, 3);
+                this.sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
             }
         } catch (Exception e) {
             // Log.d throws on a null message, so an exception without a message escapes this

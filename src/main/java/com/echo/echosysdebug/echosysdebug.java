@@ -21,7 +21,7 @@ public class echosysdebug extends UniModule {
         // Reads the global developer-options flag; absent means 0, so the callback receives 1 only
         // when enabled.
         this.context = this.mWXSDKInstance.getContext();
-        int i = Settings.Secure.getInt(this.context.getContentResolver(), "development_settings_enabled", 0);
+        int i = Settings.Secure.getInt(this.context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
         if (i == 1) {
             Log.d("Developer Mode", "Developer mode is enabled");
         } else {
