@@ -31,9 +31,8 @@ public class GyroscopeManager implements SensorEventListener {
 
     public void registerListener() {
         try {
-            Sensor sensor = this.gyroscopeSensor;
-            if (sensor != null) {
-                this.sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+            if (this.gyroscopeSensor != null) {
+                this.sensorManager.registerListener(this, this.gyroscopeSensor, SensorManager.SENSOR_DELAY_NORMAL);
             }
         } catch (Exception e) {
             // Log.d throws on a null message, so an exception without a message escapes this
@@ -52,11 +51,8 @@ public class GyroscopeManager implements SensorEventListener {
 
     @Override // android.hardware.SensorEventListener
     public void onSensorChanged(SensorEvent event) {
-        // Copied to a local so a concurrent setGyroscopeListener(null) cannot null it between the
-        // check and the call.
-        GyroscopeListener gyroscopeListener = this.gyroscopeListener;
-        if (gyroscopeListener != null) {
-            gyroscopeListener.onGyroscopeStateChanged(event);
+        if (this.gyroscopeListener != null) {
+            this.gyroscopeListener.onGyroscopeStateChanged(event);
         }
     }
 

@@ -21,14 +21,14 @@ public class echosysdebug extends UniModule {
         // Reads the global developer-options flag; absent means 0, so the callback receives 1 only
         // when enabled.
         this.context = this.mWXSDKInstance.getContext();
-        int i = Settings.Secure.getInt(this.context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
-        if (i == 1) {
+        int enabled = Settings.Secure.getInt(this.context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
+        if (enabled == 1) {
             Log.d("Developer Mode", "Developer mode is enabled");
         } else {
             Log.d("Developer Mode", "Developer mode is not enabled");
         }
         if (uniJSCallback != null) {
-            uniJSCallback.invoke(Integer.valueOf(i));
+            uniJSCallback.invoke(enabled);
         }
     }
 
@@ -67,13 +67,10 @@ public class echosysdebug extends UniModule {
                 try {
                     // values holds angular speed around x, y and z in rad/s, e.g. {0.01, -0.2,
                     // 0.0}.
-                    float f = sensorEvent.values[0];
-                    float f2 = sensorEvent.values[1];
-                    float f3 = sensorEvent.values[2];
                     Map<String, Object> hashMap = new HashMap<>();
-                    hashMap.put("x", Float.valueOf(f));
-                    hashMap.put("y", Float.valueOf(f2));
-                    hashMap.put("z", Float.valueOf(f3));
+                    hashMap.put("x", sensorEvent.values[0]);
+                    hashMap.put("y", sensorEvent.values[1]);
+                    hashMap.put("z", sensorEvent.values[2]);
                     Log.d("gyroscopeManager", sensorEvent.toString());
                     echosysdebug.this.mWXSDKInstance.fireGlobalEventCallback("SensorEvent", hashMap);
                 } catch (Exception e) {
