@@ -45,11 +45,11 @@ public class GyroscopeManager implements SensorEventListener {
         this.sensorManager.unregisterListener(this);
     }
 
-    @Override // android.hardware.SensorEventListener
+    @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
-    @Override // android.hardware.SensorEventListener
+    @Override
     public void onSensorChanged(SensorEvent event) {
         if (this.gyroscopeListener != null) {
             this.gyroscopeListener.onGyroscopeStateChanged(event);

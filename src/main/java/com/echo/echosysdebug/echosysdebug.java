@@ -62,7 +62,7 @@ public class echosysdebug extends UniModule {
         // Requires regGyroscopeManager first, since gyroscopeManager is null until then. Readings
         // are delivered as global "SensorEvent" events, not through this callback.
         this.gyroscopeManager.setGyroscopeListener(new GyroscopeManager.GyroscopeListener() {
-            @Override // com.echo.echosysdebug.GyroscopeManager.GyroscopeListener
+            @Override
             public void onGyroscopeStateChanged(SensorEvent sensorEvent) {
                 try {
                     // values holds angular speed around x, y and z in rad/s, e.g. {0.01, -0.2,
