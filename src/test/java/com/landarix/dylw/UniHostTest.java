@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class UniHostTest {
     private final List<Object> page = new ArrayList<>();
     private Map<String, UniModule> modules;
 
